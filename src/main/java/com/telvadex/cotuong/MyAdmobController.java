@@ -343,12 +343,13 @@ public class MyAdmobController implements  RewardedVideoAdListener{
     public void onRewardedVideoStarted() {}
 
     /**
-     * Always reports (0,1), then clears the reward flag and preloads the next video.
+     * Reports (0,1) when the reward was earned and (0,0) when closed before it, then clears the
+     * reward flag and preloads the next video.
      */
     @Override
     public void onRewardedVideoAdClosed() {
         if(isRewarded) videoRewardDelegate.callBack(0,1);
-        else videoRewardDelegate.callBack(0,1);
+        else videoRewardDelegate.callBack(0,0);
         isRewarded =false;
         if (mAdmobVideo != null && !mAdmobVideo.isLoaded())
             mAdmobVideo.loadAd(ADMOB_VIDEO_REWARD_ID, new AdRequest.Builder().build());

@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK class: no network; see README.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() { return new AdRequest(); }
+    }
+}

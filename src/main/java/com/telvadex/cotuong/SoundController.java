@@ -1,6 +1,7 @@
 package com.telvadex.cotuong;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -25,9 +26,11 @@ public class SoundController {
 				});
 			}
 			Integer id = ids.get(name);
-			if (id == null)
-				ids.put(name, pool.load(context.getAssets().openFd(name), 1));
-			else
+			if (id == null) {
+				AssetFileDescriptor afd = context.getAssets().openFd(name);
+				ids.put(name, pool.load(afd, 1));
+				afd.close();
+			} else
 				pool.play(id, 1, 1, 1, 0, 1);
 		} catch (Exception e) {
 		}

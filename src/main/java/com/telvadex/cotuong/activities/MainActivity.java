@@ -515,7 +515,7 @@ public class MainActivity extends Activity implements IChessEventListener {
 
 	private void processBackpress() {
 		// Back closes the topmost overlay first: saved-games list, then save form, then settings,
-		// then the board. Only when none of these is visible does the activity itself handle back.
+		// then the board. Only when none of these is visible does back go to the two-press exit.
 		if (listSaveGameLayout.getVisibility() == View.VISIBLE) {
 			MyAdmobController.showAdsFullBeforeDoAction(this, new Idelegate() {
 
@@ -584,7 +584,7 @@ public class MainActivity extends Activity implements IChessEventListener {
 
 						}
 					} else {
-						super.onBackPressed();
+						XulyAnBackDeThoat();
 					}
 				}
 			}

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.telvadex.cotuong.objects.StateGame;
 import com.telvadex.cotuong.utils.FileSupport;
-import com.thor.chess.ChessLayout;
 import com.thor.chess.Engine;
 import com.thor.chess.PersonEngine;
 
@@ -25,35 +22,6 @@ import java.util.Arrays;
 
 // Games on the board, played by taps and its buttons, from MainActivity's buttons
 public class BoardTest extends AppTest {
-	private ChessLayout board;
-
-	private Engine play(int buttonId) throws Exception {
-		if (main == null)
-			start();
-		click(buttonId);
-		board = (ChessLayout) main.findViewById(R.id.gameLayout);
-		return board.getEngine();
-	}
-
-	private void tap(int pos) {
-		View v = board.getChildAt(1);
-		float c = Math.min(v.getWidth() / 9f, v.getHeight() / 10f);
-		int d = board.getEngine().getDirection() == 1 ? 89 - pos : pos;
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, (v.getWidth() - 8 * c) / 2 + c * (d % 9), (v.getHeight() - 9 * c) / 2 + c * (d / 9), 0));
-	}
-
-	private void move(int from, int to) {
-		tap(from);
-		tap(to);
-		idle(100);
-	}
-
-	// Đi lại, Đổi bên, Chế độ, Menu, Quay lại, sound
-	private void button(int index) {
-		((ViewGroup) board.getChildAt(3)).getChildAt(index).performClick();
-		idle(1500);
-	}
-
 	private String dialog() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.telvadex.cotuong.databases.MyDatabase;
-import com.thor.chess.ChessLayout;
 import com.thor.chess.Engine;
 
 import org.junit.Test;
@@ -20,13 +19,9 @@ import java.io.File;
 
 // Save by name from the in-game menu, the list, opening and deleting saved games
 public class SaveGameTest extends AppTest {
-	private ChessLayout board;
-
 	private void playTwoPlayers() throws Exception {
-		start();
-		click(R.id.btnChoi2Nguoi);
-		board = (ChessLayout) main.findViewById(R.id.gameLayout);
-		board.getEngine().move(64, 67);
+		play(R.id.btnChoi2Nguoi);
+		move(64, 67);
 	}
 
 	private String save(String name) {

@@ -212,6 +212,8 @@ public class MainActivity extends Activity implements IChessEventListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// the sound setting may have changed on the settings screen
+		gameLayout.setEnableSound(ChessApplication.getConfigSound());
 	}
 
 	// init home activity

@@ -1,18 +1,24 @@
 package com.telvadex.cotuong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-// The start: the launcher's home screen with its controls, its banner and a picture of it
+// The start: the launcher's home screen with its controls, highlight, fonts, banner and a picture of it
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
@@ -25,6 +31,10 @@ public class StartTest extends AppTest {
 			assertTrue(v.isShown());
 			System.out.println("shown: " + main.getResources().getResourceEntryName(id));
 		}
+		ImageView button = (ImageView) main.findViewById(R.id.btnChoiVSMay);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertNotNull(button.getColorFilter());
+		assertNotSame(Typeface.DEFAULT, ((TextView) main.findViewById(R.id.layout_save_game_title)).getTypeface());
 		ViewGroup banner = (ViewGroup) main.findViewById(R.id.rootAdBanner);
 		assertEquals(View.VISIBLE, banner.getChildAt(0).getVisibility());
 		View root = main.getWindow().getDecorView();

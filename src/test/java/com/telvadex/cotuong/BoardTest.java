@@ -97,6 +97,9 @@ public class BoardTest extends AppTest {
 		assertEquals(1, engine.getDirection());
 		assertEquals(1, engine.getListMoves().size());
 		assertFalse(engine.isComputerTurn());
+		button(2); // a mode tap this soon after is ignored
+		assertEquals(engine, board.getEngine());
+		assertFalse(engine.isLock());
 	}
 
 	@Test

@@ -35,6 +35,7 @@ public class StartTest extends AppTest {
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertNotNull(button.getColorFilter());
 		assertNotSame(Typeface.DEFAULT, ((TextView) main.findViewById(R.id.layout_save_game_title)).getTypeface());
+		assertTrue(((ViewGroup) main.findViewById(R.id.main_ads)).getChildAt(0).isShown());
 		ViewGroup banner = (ViewGroup) main.findViewById(R.id.rootAdBanner);
 		assertEquals(View.VISIBLE, banner.getChildAt(0).getVisibility());
 		View root = main.getWindow().getDecorView();

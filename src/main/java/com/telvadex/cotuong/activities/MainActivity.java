@@ -604,8 +604,6 @@ public class MainActivity extends Activity implements IChessEventListener {
 		// A swap starts a fresh board with the sides flipped and the same player type. The saved
 		// state is dropped, so moves and timers reset.
 		Engine engine = gameLayout.getEngine();
-		engine.setLock(true);
-		gameLayout.stopSound();
 		long curTime = System.currentTimeMillis();
 		// Repeated taps within 1000 ms are ignored. preTime is shared with onChangePlayerType, so
 		// a tap on either one also blocks the other.
@@ -615,6 +613,9 @@ public class MainActivity extends Activity implements IChessEventListener {
 			}
 		}
 		preTime = System.currentTimeMillis();
+		// locked only once the tap is taken, so an ignored tap leaves the new game playable
+		engine.setLock(true);
+		gameLayout.stopSound();
 		int dir = engine.getDirection() == 0 ? 1 : 0;
 		int typePlay = engine.isAIPlayer() ? 19 : 20;
 		gameLayout.onGameOver();
@@ -630,8 +631,6 @@ public class MainActivity extends Activity implements IChessEventListener {
 	@Override
 	public void onChangePlayerType() {
 		Engine engine = gameLayout.getEngine();
-		engine.setLock(true);
-		gameLayout.stopSound();
 		long curTime = System.currentTimeMillis();
 		if (preTime > 0) {
 			// Switching player type uses a longer window: 2500 ms since the last swap or switch.
@@ -640,6 +639,8 @@ public class MainActivity extends Activity implements IChessEventListener {
 			}
 		}
 		preTime = System.currentTimeMillis();
+		engine.setLock(true);
+		gameLayout.stopSound();
 		int dir = engine.getDirection();
 		int typePlay = engine.isAIPlayer() ? 20 : 19;
 		// Unlike onSwap, this keeps the board, the move list and both timers, and MyTask rebuilds

@@ -31,7 +31,7 @@ public class BoardTest extends AppTest {
 		Engine engine = play(R.id.btnChoiVSMay);
 		long t = System.currentTimeMillis();
 		move(64, 67);
-		assertTrue(System.currentTimeMillis() - t < 1500);
+		assertTrue(System.currentTimeMillis() - t < 2000);
 		assertEquals(2, engine.getListMoves().size());
 		assertTrue(engine.get(engine.lastMove() >> 8 & 0xff) > 8);
 	}

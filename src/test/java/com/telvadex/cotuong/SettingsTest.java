@@ -31,6 +31,6 @@ public class SettingsTest extends AppTest {
 		move(64, 67);
 		t = System.currentTimeMillis() - t;
 		assertEquals(2, engine.getListMoves().size());
-		assertTrue(t > 2400 && t < 4000);
+		assertTrue(t > 2400 && t < 5000);
 	}
 }

@@ -60,7 +60,9 @@ public class AdapterListSaveGame extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				deleteGame(game);
+				MyDatabase myDb = new MyDatabase(context);
+				deleteGame(myDb, game);
+				myDb.close();
 				listGames.remove(game);
 				notifyDataSetChanged();
 			}
@@ -69,17 +71,15 @@ public class AdapterListSaveGame extends BaseAdapter {
 	}
 
 	// row and file
-	private void deleteGame(GameObject game) {
-		MyDatabase myDb = new MyDatabase(context);
+	private void deleteGame(MyDatabase myDb, GameObject game) {
 		myDb.deleteGame(game.getName());
-		myDb.close();
 		FileSupport.deleteFile(context, game.getFile_name());
 	}
 
 	public void deleteAllGame() {
 		MyDatabase myDb = new MyDatabase(context);
 		for (GameObject game : myDb.getListGameObject()) {
-			deleteGame(game);
+			deleteGame(myDb, game);
 		}
 		myDb.close();
 		listGames.clear();

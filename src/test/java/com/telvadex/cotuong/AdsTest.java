@@ -46,6 +46,10 @@ public class AdsTest extends AppTest {
 		online(true);
 		idle(5000);
 		assertEquals(View.VISIBLE, banner.getVisibility());
+		controller.pause().stop().destroy();
+		online(false);
+		idle(5000);
+		assertEquals(View.VISIBLE, banner.getVisibility()); // the loop ended with the activity
 	}
 
 	@Test

@@ -102,8 +102,9 @@ public class MainActivity extends Activity implements IChessEventListener {
 			} else {
 				lastNetworkAvailble = false;
 			}
-			// The runnable reschedules itself, so the loop runs for the life of the activity. Only
-			// releaseQuangCao_Callbacks stops it, by clearing every pending task on h.
+			// The runnable reschedules itself, so the loop runs for the life of the activity.
+			// releaseQuangCao_Callbacks stops it at exit and in onDestroy, by clearing every pending
+			// task on h.
 			h.postDelayed(rNetworkHienthiQcBanner, 5000);
 		}
 	};
@@ -309,6 +310,7 @@ public class MainActivity extends Activity implements IChessEventListener {
 
 	@Override
 	protected void onDestroy() {
+		releaseQuangCao_Callbacks();
 		super.onDestroy();
 	}
 
@@ -649,6 +651,7 @@ public class MainActivity extends Activity implements IChessEventListener {
 		ChessApplication.stateGame = new StateGame(engine);
 		ChessApplication.stateGame.setTotalUser1(gameLayout.getTotalTimerUser1());
 		ChessApplication.stateGame.setTotalUser2(gameLayout.getTotalTimerUser2());
+		ChessApplication.stateGame.setDelta(gameLayout.getDelta());
 		gameLayout.onGameOver();
 		startEngine(typePlay, dir, false);
 

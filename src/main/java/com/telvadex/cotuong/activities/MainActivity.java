@@ -185,8 +185,8 @@ public class MainActivity extends Activity implements IChessEventListener {
 		MyAdmobController.releaseQc_Callbacks();
 	}
 
-	public static void HienThiQCBanner(Activity b) {
-		MyAdmobController.HienThiQCBanner(b);
+	public static void HienThiQCBanner(Activity activity) {
+		MyAdmobController.HienThiQCBanner(activity);
 	}
 
 	public static void loadQCFullSaudoMoActivitymoi(final Activity activity, final Intent intent) {
@@ -281,8 +281,8 @@ public class MainActivity extends Activity implements IChessEventListener {
 		listSaveGame.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
-				loadSaveGame(((GameObject) adapterListSGame.getItem(postion)));
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				loadSaveGame((GameObject) adapterListSGame.getItem(position));
 			}
 		});
 
@@ -391,7 +391,7 @@ public class MainActivity extends Activity implements IChessEventListener {
 	}
 
 	// ON CLICK HUONG DAN
-	public void goToHuongDan(View ibMain) {
+	public void goToHuongDan(View view) {
 		Bundle bundle = new Bundle();
 		bundle.putString(StaticData.FILE_NAME, "huongdanchoi.pdf");
 		Intent intent = new Intent(this, YourPdfViewer.class);
@@ -402,7 +402,7 @@ public class MainActivity extends Activity implements IChessEventListener {
 	}
 
 	// ON CLICK SAVE GAME
-	public void goToLuuVanCo(View ibMain) {
+	public void goToLuuVanCo(View view) {
 		MyAdmobController.showAdsFullBeforeDoAction(this, new Idelegate() {
 
 			@Override
@@ -419,12 +419,12 @@ public class MainActivity extends Activity implements IChessEventListener {
 	}
 
 	// ON CLICK XEM LAI
-	public void goToXemLai(View ibMain) {
+	public void goToXemLai(View view) {
 		loadListSaveGame();
 	}
 
 	// ON CLICK HOME
-	public void goToThoat(View ibSound) {
+	public void goToThoat(View view) {
 		endLayout(settingLayout);
 	}
 
@@ -832,7 +832,7 @@ public class MainActivity extends Activity implements IChessEventListener {
 		public MyTask() {
 		}
 
-		private Engine startEngine(int tytpe, int dir) {
+		private Engine startEngine(int typeEngine, int dir) {
 			int level = ChessApplication.getConfigLevel();
 			int humanOrComputer = ChessApplication.getConfigDoiThu();
 			// The search time depends on the level, and any level other than 13 to 16 keeps 0.5 s.
@@ -856,11 +856,11 @@ public class MainActivity extends Activity implements IChessEventListener {
 			// With no saved state the board starts fresh. With a saved state, the type must be 19
 			// or 20, otherwise engine stays null before the move list is set.
 			if (ChessApplication.stateGame == null) {
-				if (tytpe == 19) {
+				if (typeEngine == 19) {
 					engine = new AIEngine(dir);
 					engine.setSearchSeconds(searchSeconds);
 					engine.setAIPlayer(true);
-				} else if (tytpe == 20) {
+				} else if (typeEngine == 20) {
 					engine = new PersonEngine(dir);
 					engine.setAIPlayer(false);
 				}
@@ -870,13 +870,13 @@ public class MainActivity extends Activity implements IChessEventListener {
 				timeUser2 = -1;
 			} else {
 				stateGame = ChessApplication.stateGame;
-				if (tytpe == 19) {
+				if (typeEngine == 19) {
 					// A resumed vs-computer game takes its direction from the saved state. A
 					// two-player game uses the dir argument.
 					engine = new AIEngine(stateGame.direction);
 					engine.setSearchSeconds(searchSeconds);
 					engine.setAIPlayer(true);
-				} else if (tytpe == 20) {
+				} else if (typeEngine == 20) {
 					engine = new PersonEngine(dir);
 					engine.setAIPlayer(false);
 				}

@@ -156,7 +156,7 @@ public class MyAdmobController implements  RewardedVideoAdListener{
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        RelativeLayout layout = (RelativeLayout) _activity.findViewById(R.id.rootAdBanner);
+        RelativeLayout layout = _activity.findViewById(R.id.rootAdBanner);
         // Clearing first keeps repeated calls from stacking banners.
         layout.removeAllViews();
         layout.setPadding(0, 5, 0, 5);

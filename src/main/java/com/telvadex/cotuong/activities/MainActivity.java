@@ -220,22 +220,22 @@ public class MainActivity extends Activity implements IChessEventListener {
 	// init home activity
 	private void initHomeLayout() {
 		setupAds();
-		ImageView ivTrucTuyen = (ImageView) findViewById(R.id.btnChoiTrucTuyen);
-		ImageView ivChoiVsMay = (ImageView) findViewById(R.id.btnChoiVSMay);
-		ImageView ivChoi2Nguoi = (ImageView) findViewById(R.id.btnChoi2Nguoi);
-		ImageView ivHuongDan = (ImageView) findViewById(R.id.btnHuongDan);
-		ImageView ivCaiDat = (ImageView) findViewById(R.id.btnCatDat);
-		ImageView ivLuuVanCo = (ImageView) findViewById(R.id.btn_luuvanco);
-		ImageView ivXemLai = (ImageView) findViewById(R.id.btn_xemlai);
-		ImageView ivThoat = (ImageView) findViewById(R.id.btn_thoat);
+		ImageView ivTrucTuyen = findViewById(R.id.btnChoiTrucTuyen);
+		ImageView ivChoiVsMay = findViewById(R.id.btnChoiVSMay);
+		ImageView ivChoi2Nguoi = findViewById(R.id.btnChoi2Nguoi);
+		ImageView ivHuongDan = findViewById(R.id.btnHuongDan);
+		ImageView ivCaiDat = findViewById(R.id.btnCatDat);
+		ImageView ivLuuVanCo = findViewById(R.id.btn_luuvanco);
+		ImageView ivXemLai = findViewById(R.id.btn_xemlai);
+		ImageView ivThoat = findViewById(R.id.btn_thoat);
 
-		ImageView ivFacebook = (ImageView) findViewById(R.id.share_facebook);
+		ImageView ivFacebook = findViewById(R.id.share_facebook);
 
-		ImageView ivEdit = (ImageView) findViewById(R.id.save_game_list_btn_edit);
-		ImageView ivDeleteAll = (ImageView) findViewById(R.id.save_game_list_btn_delete_all);
-		ImageView ivBackHomeActivity = (ImageView) findViewById(R.id.btn_back_list_save_game);
-		ImageView ivBackFromCreate = (ImageView) findViewById(R.id.btn_back_save_game);
-		progressLoading = (ProgressBar) findViewById(R.id.loading);
+		ImageView ivEdit = findViewById(R.id.save_game_list_btn_edit);
+		ImageView ivDeleteAll = findViewById(R.id.save_game_list_btn_delete_all);
+		ImageView ivBackHomeActivity = findViewById(R.id.btn_back_list_save_game);
+		ImageView ivBackFromCreate = findViewById(R.id.btn_back_save_game);
+		progressLoading = findViewById(R.id.loading);
 
 		// hightlight button
 		Utils.hilightIv(new ImageView[] { ivTrucTuyen, ivChoiVsMay, ivChoi2Nguoi, ivHuongDan,
@@ -246,7 +246,7 @@ public class MainActivity extends Activity implements IChessEventListener {
 		ChessApplication.stateGame = null;
 
 		// get game layout
-		gameLayout = (ChessLayout) findViewById(R.id.gameLayout);
+		gameLayout = findViewById(R.id.gameLayout);
 		// set chess listener
 		gameLayout.setChessListener(this);
 		// apply sound setting
@@ -256,15 +256,15 @@ public class MainActivity extends Activity implements IChessEventListener {
 		readConfig();
 
 		// load layout setting
-		settingLayout = (RelativeLayout) findViewById(R.id.settingLayout);
+		settingLayout = findViewById(R.id.settingLayout);
 
 		// load layout save game
-		saveGameLayout = (LinearLayout) findViewById(R.id.saveGameLayout);
+		saveGameLayout = findViewById(R.id.saveGameLayout);
 
-		listSaveGameLayout = (LinearLayout) findViewById(R.id.listSaveGameLayout);
+		listSaveGameLayout = findViewById(R.id.listSaveGameLayout);
 
 		// get listview save game
-		listSaveGame = (ListView) findViewById(R.id.listSaveGame);
+		listSaveGame = findViewById(R.id.listSaveGame);
 
 		// apdapter for list save game
 		adapterListSGame = new AdapterListSaveGame(this);
@@ -287,9 +287,9 @@ public class MainActivity extends Activity implements IChessEventListener {
 		});
 
 		// FONT save game
-		TextView tvTitle = (TextView) findViewById(R.id.layout_save_game_title);
-		TextView tvEnter = (TextView) findViewById(R.id.layout_save_game_input);
-		EditText edittext = (EditText) findViewById(R.id.layout_save_game_et);
+		TextView tvTitle = findViewById(R.id.layout_save_game_title);
+		TextView tvEnter = findViewById(R.id.layout_save_game_input);
+		EditText edittext = findViewById(R.id.layout_save_game_et);
 		MyFont.changeFontHeveticaNeueBold(this, tvTitle);
 		MyFont.changeFontHeveticaNeueBold(this, tvEnter);
 		MyFont.changeFontHeveticaNeueRegular(this, edittext);
@@ -431,7 +431,7 @@ public class MainActivity extends Activity implements IChessEventListener {
 	// ON CLICK SAVE GAME FROM LAYOUT SETTING
 	public void goToSaveGame(View view) {
 		synchronized (view) {
-			EditText edittext = (EditText) findViewById(R.id.layout_save_game_et);
+			EditText edittext = findViewById(R.id.layout_save_game_et);
 			// Each whitespace character becomes one space after trimming. Runs are not collapsed,
 			// so "a\t\tb" becomes "a  b".
 			String fileName = edittext.getText().toString().trim().replaceAll("\\s", " ");

@@ -19,7 +19,7 @@ public class SettingsActivity extends Activity {
 		setContentView(R.layout.settings_activity);
 		bindGroup(R.id.level, "level", 13, ChessApplication.getConfigLevel());
 		bindGroup(R.id.doithu, "doithu", 11, ChessApplication.getConfigDoiThu());
-		CheckBox cbSound = (CheckBox) findViewById(R.id.sound);
+		CheckBox cbSound = findViewById(R.id.sound);
 		cbSound.setChecked(ChessApplication.getConfigSound());
 		cbSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -32,7 +32,7 @@ public class SettingsActivity extends Activity {
 
 	// the group's n-th button stores first + n
 	private void bindGroup(int groupId, final String key, final int first, int value) {
-		RadioGroup group = (RadioGroup) findViewById(groupId);
+		RadioGroup group = findViewById(groupId);
 		((RadioButton) group.getChildAt(value - first)).setChecked(true);
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 

@@ -12,7 +12,7 @@ public class MyApp {
 
 	// a banner in the container adsId of the screen
 	public static void setupAds(Activity ac, int adsId, int currentViewId) {
-		ViewGroup box = (ViewGroup) ac.findViewById(adsId);
+		ViewGroup box = ac.findViewById(adsId);
 		PublisherAdView adView = new PublisherAdView(ac);
 		adView.setAdUnitId(MyAdmobController.keyAdmobBannerMobile);
 		adView.setAdSizes(AdSize.BANNER);

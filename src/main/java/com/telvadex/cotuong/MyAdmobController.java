@@ -127,8 +127,7 @@ public class MyAdmobController implements  RewardedVideoAdListener{
         // Sends the rooted state as the string "true" or "false".
         bundle.putString("jb", RootSupport.isDeviceRooted()+"");
         AdMobExtras extras = new AdMobExtras(bundle);
-        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().addNetworkExtras(extras).build();
-        return adRequest;
+        return new PublisherAdRequest.Builder().addNetworkExtras(extras).build();
     }
 
     public static void HienThiQCBanner(Activity _activity) {
@@ -175,9 +174,8 @@ public class MyAdmobController implements  RewardedVideoAdListener{
             }
         };
         // Initiate a generic request to load it with an ad
-        com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest2 = getAdRequest();
         adView.setAdListener(adl);
-        adView.loadAd(adRequest2);
+        adView.loadAd(getAdRequest());
 
     }
     /**
